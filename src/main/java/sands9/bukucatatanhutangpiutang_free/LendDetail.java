@@ -1,0 +1,11 @@
+package sands9.bukucatatanhutangpiutang_free;
+
+/**
+ * A lend's page: DebtDetail's page for a lend, whose button opens LendTransaction.
+ */
+public class LendDetail extends DebtDetail {
+
+    public LendDetail() {
+        super(2, R.layout.activity_lend_detail, "Lend ID", LendTransaction.class);
+    }
+}

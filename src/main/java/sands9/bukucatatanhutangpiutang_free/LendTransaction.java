@@ -1,0 +1,13 @@
+package sands9.bukucatatanhutangpiutang_free;
+
+/**
+ * The form of a lend's transaction: DebtTransaction's form with the lend's id, photo files and
+ * screens.
+ */
+public class LendTransaction extends DebtTransaction {
+
+    public LendTransaction() {
+        super("Lend", "Lend ID", R.layout.activity_lend_transaction,
+                EditTransactionPhotoLend.class, RemoveEditTransactionPhotoLend.class, LendDetail.class);
+    }
+}
