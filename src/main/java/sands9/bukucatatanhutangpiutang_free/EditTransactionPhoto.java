@@ -458,7 +458,7 @@ public class EditTransactionPhoto extends Activity {
         }
 
         // original photo => copied to the public DCIM folder
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Buku Catatan Hutang Piutang - PRO");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Buku Catatan Hutang Piutang");
 
         // mkdir creates only the last folder, so this relies on the DCIM directory already
         // existing.

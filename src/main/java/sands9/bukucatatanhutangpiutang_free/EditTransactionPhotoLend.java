@@ -403,7 +403,7 @@ public class EditTransactionPhotoLend extends Activity {
             toDebtTransaction();
         }
         //Save original photo
-        File downloadsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Buku Catatan Hutang Piutang - PRO");
+        File downloadsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Buku Catatan Hutang Piutang");
         // mkdir creates only this last folder, so the public DCIM directory must already exist.
         if (!downloadsFolder.exists())
             downloadsFolder.mkdir();

@@ -43,12 +43,12 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         setContentView( R.layout.activity_remove_edit_transaction_photo_lend );
 
         sharedpreferences = getSharedPreferences( mypreference, Context.MODE_PRIVATE );
-        debt_id = getIntent().getIntExtra( "Debt ID", 0 );
+        debt_id = getIntent().getIntExtra( "Lend ID", 0 );
         transaction_id = getIntent().getIntExtra( "Transaction ID", 0 );
         ImageView iv_rept = (ImageView) findViewById( R.id.iv_rept );
         photoOri = getIntent().getIntExtra( "Photo Ori", 0 );
         // Photo Ori 0 means the photo was picked during this edit and sits in the app-private
-        // imageDir; any other value reads the saved photo in DCIM named by debt and transaction
+        // imageDir; any other value reads the saved photo in DCIM named by lend and transaction
         // id.
         if(photoOri == 0) {
             ContextWrapper cw = new ContextWrapper( getApplicationContext() );
@@ -174,7 +174,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
             }
         } else {
             File imageDirectory2 = new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DCIM ), "Buku Catatan Hutang Piutang" );
-            File imageFile2 = new File( imageDirectory2, "Debt Edit Transaction Photo .jpg" );
+            File imageFile2 = new File( imageDirectory2, "Lend Edit Transaction Photo .jpg" );
             if(imageFile2.exists()) {
                 Intent intent = new Intent();
                 intent.setAction( Intent.ACTION_VIEW );
