@@ -1,8 +1,8 @@
 /*
  * Stand-in for androidx.core's FileProvider, which no registry here serves. It is the provider
- * the manifest declares: getUriForFile maps a file under one of the <external-path> roots of the
- * provider's FILE_PROVIDER_PATHS xml to content://<authority>/<root name>/<path>, and the provider
- * serves that file back to the app that gets the URI (a viewer, the camera).
+ * the manifest declares: getUriForFile gives a file in one of the folders that the provider's
+ * paths xml shares (<external-path>) the URI content://<authority>/<folder name>/<path>, and the
+ * provider hands that file to the app that gets the URI (a viewer, the camera).
  */
 package androidx.core.content;
 
@@ -28,65 +28,57 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
-    private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
 
     public static Uri getUriForFile(Context context, String authority, File file) {
-        String path = canonical(file).getPath();
-        for (Map.Entry<String, File> root : roots(context, authority).entrySet()) {
-            String rootPath = root.getValue().getPath() + "/";
-            if (path.startsWith(rootPath)) {
+        String path = file.getAbsolutePath();
+        for (Map.Entry<String, File> folder : sharedFolders(context, authority).entrySet()) {
+            String folderPath = folder.getValue().getAbsolutePath() + "/";
+            if (path.startsWith(folderPath)) {
                 return new Uri.Builder().scheme("content").authority(authority)
-                        .appendPath(root.getKey())
-                        .appendEncodedPath(Uri.encode(path.substring(rootPath.length()), "/"))
+                        .appendPath(folder.getKey())
+                        .appendEncodedPath(Uri.encode(path.substring(folderPath.length()), "/"))
                         .build();
             }
         }
-        throw new IllegalArgumentException("Failed to find configured root that contains " + path);
+        throw new IllegalArgumentException(authority + " does not share the folder of " + path);
     }
 
-    private static Map<String, File> roots(Context context, String authority) {
-        ProviderInfo info = context.getPackageManager()
+    /**
+     * The folders named in the provider's paths xml, by name; each <external-path> is its path
+     * in the external storage.
+     */
+    private static Map<String, File> sharedFolders(Context context, String authority) {
+        ProviderInfo provider = context.getPackageManager()
                 .resolveContentProvider(authority, PackageManager.GET_META_DATA);
-        if (info == null || info.metaData == null) {
-            throw new IllegalArgumentException("No " + META_DATA_FILE_PROVIDER_PATHS + " for " + authority);
+        if (provider == null || provider.metaData == null) {
+            throw new IllegalArgumentException("The manifest gives " + authority + " no paths xml");
         }
-        Map<String, File> roots = new HashMap<>();
-        try (XmlResourceParser xml = context.getResources().getXml(info.metaData.getInt(META_DATA_FILE_PROVIDER_PATHS))) {
-            for (int type = xml.next(); type != XmlPullParser.END_DOCUMENT; type = xml.next()) {
-                if (type == XmlPullParser.START_TAG && "external-path".equals(xml.getName())) {
-                    // the external storage's root, joined with the path
-                    roots.put(xml.getAttributeValue(null, "name"), canonical(
-                            Environment.getExternalStoragePublicDirectory(xml.getAttributeValue(null, "path"))));
+        Map<String, File> folders = new HashMap<>();
+        try (XmlResourceParser xml = context.getResources()
+                .getXml(provider.metaData.getInt("android.support.FILE_PROVIDER_PATHS"))) {
+            for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
+                if (event == XmlPullParser.START_TAG && "external-path".equals(xml.getName())) {
+                    folders.put(xml.getAttributeValue(null, "name"),
+                            Environment.getExternalStoragePublicDirectory(xml.getAttributeValue(null, "path")));
                 }
             }
         } catch (XmlPullParserException | IOException e) {
-            throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS, e);
+            throw new IllegalArgumentException("The paths xml of " + authority + " cannot be read", e);
         }
-        return roots;
+        return folders;
     }
 
-    private static File canonical(File file) {
-        try {
-            return file.getCanonicalFile();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve " + file, e);
+    private File fileOf(Uri uri) throws FileNotFoundException {
+        List<String> segments = uri.getPathSegments();
+        File folder = sharedFolders(getContext(), uri.getAuthority()).get(segments.get(0));
+        if (folder == null) {
+            throw new FileNotFoundException(uri + " names no shared folder");
         }
-    }
-
-    private File fileForUri(Uri uri) throws FileNotFoundException {
-        File root = roots(getContext(), uri.getAuthority()).get(uri.getPathSegments().get(0));
-        if (root == null) {
-            throw new FileNotFoundException("No configured root for " + uri);
-        }
-        String path = TextUtils.join("/", uri.getPathSegments().subList(1, uri.getPathSegments().size()));
-        File file = canonical(new File(root, path));
-        if (!file.getPath().startsWith(root.getPath() + "/")) {
-            throw new SecurityException("Resolved path jumped beyond configured root");
-        }
-        return file;
+        return new File(folder, TextUtils.join("/", segments.subList(1, segments.size())));
     }
 
     @Override
@@ -96,19 +88,20 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(fileForUri(uri), ParcelFileDescriptor.parseMode(mode));
+        return ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        File file;
         try {
-            File file = fileForUri(uri);
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            cursor.addRow(new Object[]{file.getName(), file.length()});
-            return cursor;
+            file = fileOf(uri);
         } catch (FileNotFoundException e) {
             return null;
         }
+        MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+        cursor.addRow(new Object[]{file.getName(), file.length()});
+        return cursor;
     }
 
     @Override
@@ -119,16 +112,16 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("No external inserts");
+        return null;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+        return 0;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external deletes");
+        return 0;
     }
 }

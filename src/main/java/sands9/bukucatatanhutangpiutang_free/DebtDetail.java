@@ -11,17 +11,16 @@ import android.widget.TextView;
  * "String ID". Its button opens the transaction form of this debt.
  */
 public class DebtDetail extends Activity {
-    private final int screen, layout;
+    private final int screen;
     private final String idKey;
     private final Class<? extends Activity> transactionClass;
 
     public DebtDetail() {
-        this(1, R.layout.activity_debt_detail, "Debt ID", DebtTransaction.class);
+        this(1, "Debt ID", DebtTransaction.class);
     }
 
-    DebtDetail(int screen, int layout, String idKey, Class<? extends Activity> transactionClass) {
+    DebtDetail(int screen, String idKey, Class<? extends Activity> transactionClass) {
         this.screen = screen;
-        this.layout = layout;
         this.idKey = idKey;
         this.transactionClass = transactionClass;
     }
@@ -32,7 +31,7 @@ public class DebtDetail extends Activity {
         if (MainActivity.toPasswordActivity(this, screen)) {
             return;
         }
-        setContentView(layout);
+        setContentView(R.layout.activity_debt_detail);
 
         final int id = getIntent().getIntExtra("id", 0);
         String stringId = getIntent().getStringExtra("String ID");

@@ -19,22 +19,19 @@ import java.io.File;
  */
 public class DebtTransaction extends Activity {
     private final String book, idKey;
-    private final int layout;
     private final Class<? extends Activity> editPhotoClass, removePhotoClass, detailClass;
 
     int debt_id, transaction_id, photoOri, photoBitmap;
     EditText etAmount, etDate, etDescription;
 
     public DebtTransaction() {
-        this("Debt", "Debt ID", R.layout.activity_debt_transaction,
-                EditTransactionPhoto.class, RemoveEditPhotoTransaction.class, DebtDetail.class);
+        this("Debt", "Debt ID", EditTransactionPhoto.class, RemoveEditPhotoTransaction.class, DebtDetail.class);
     }
 
-    DebtTransaction(String book, String idKey, int layout, Class<? extends Activity> editPhotoClass,
+    DebtTransaction(String book, String idKey, Class<? extends Activity> editPhotoClass,
                     Class<? extends Activity> removePhotoClass, Class<? extends Activity> detailClass) {
         this.book = book;
         this.idKey = idKey;
-        this.layout = layout;
         this.editPhotoClass = editPhotoClass;
         this.removePhotoClass = removePhotoClass;
         this.detailClass = detailClass;
@@ -43,7 +40,7 @@ public class DebtTransaction extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layout);
+        setContentView(R.layout.activity_debt_transaction);
 
         debt_id = getIntent().getIntExtra(idKey, 0);
         transaction_id = getIntent().getIntExtra("Transaction ID", 0);

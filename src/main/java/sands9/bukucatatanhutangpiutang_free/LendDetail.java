@@ -6,6 +6,6 @@ package sands9.bukucatatanhutangpiutang_free;
 public class LendDetail extends DebtDetail {
 
     public LendDetail() {
-        super(2, R.layout.activity_lend_detail, "Lend ID", LendTransaction.class);
+        super(2, "Lend ID", LendTransaction.class);
     }
 }

@@ -7,7 +7,6 @@ package sands9.bukucatatanhutangpiutang_free;
 public class LendTransaction extends DebtTransaction {
 
     public LendTransaction() {
-        super("Lend", "Lend ID", R.layout.activity_lend_transaction,
-                EditTransactionPhotoLend.class, RemoveEditTransactionPhotoLend.class, LendDetail.class);
+        super("Lend", "Lend ID", EditTransactionPhotoLend.class, RemoveEditTransactionPhotoLend.class, LendDetail.class);
     }
 }
