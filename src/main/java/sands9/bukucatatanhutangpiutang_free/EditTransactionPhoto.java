@@ -77,6 +77,9 @@ public class EditTransactionPhoto extends Activity {
         // DebtTransaction.
         debt_id = intent1.getIntExtra("Debt ID", 0);
         transaction_id = intent1.getIntExtra("Transaction ID", 0);
+        // a screen recreated while the camera was open still knows the file it writes to
+        if (savedInstanceState != null)
+            srcFileFromCamera = (File) savedInstanceState.getSerializable("Camera File");
 
         iv_etp = findViewById(R.id.iv_etp);
 
@@ -260,6 +263,12 @@ public class EditTransactionPhoto extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("Camera File", srcFileFromCamera);
+    }
+
+    @Override
     public void onBackPressed() {
         iCancel = 1;
         toDebtTransaction();
@@ -271,8 +280,8 @@ public class EditTransactionPhoto extends Activity {
 
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST_CODE) {
-                // srcFileFromCamera is the file created by createImageFile in this same instance
-                // before the camera was launched. The camera writes into it through EXTRA_OUTPUT.
+                // srcFileFromCamera is the file created by createImageFile before the camera was
+                // launched, kept across a recreation. The camera writes into it through EXTRA_OUTPUT.
                 photo = decodeSampledBitmapFromPathName(srcFileFromCamera.getPath(), getReqBitmapSize(3));
                 iv_etp.setImageBitmap(photo);
                 iv_etp.setMaxWidth(getReqBitmapSize(3));
@@ -302,6 +311,10 @@ public class EditTransactionPhoto extends Activity {
                 int columnIndex = cursor.getColumnIndex(projection[0]);
                 srcFilePath = cursor.getString(columnIndex);
                 cursor.close();
+                if (srcFilePath == null) {
+                    Toast.makeText(this, "File does not exist", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Bitmap temp_photo = BitmapFactory.decodeFile(srcFilePath);
                 iv_etp.setImageBitmap(temp_photo);
@@ -414,13 +427,14 @@ public class EditTransactionPhoto extends Activity {
             startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "IOException create camera photo file", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * createTempFile inserts random characters between the prefix and ".jpg", so captures within
      * the same second still get distinct names. The DCIM/Camera folder must already exist, or an
-     * IOException is thrown and captureFromCamera only logs it.
+     * IOException is thrown and captureFromCamera tells the user.
      */
     public File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -454,7 +468,6 @@ public class EditTransactionPhoto extends Activity {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
-            toDebtTransaction();
         }
 
         // original photo => copied to the public DCIM folder
@@ -512,6 +525,7 @@ public class EditTransactionPhoto extends Activity {
         }
 
         startActivity(intent2);
+        finish();
     }
 
     // this method for reducing the image bitmap too big (out of memory)
@@ -580,6 +594,9 @@ public class EditTransactionPhoto extends Activity {
             outChannel = new FileOutputStream(dst).getChannel();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (inChannel != null)
+                inChannel.close();
+            throw e;
         }
 
         try {

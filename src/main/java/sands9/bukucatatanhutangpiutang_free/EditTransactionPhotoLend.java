@@ -74,6 +74,9 @@ public class EditTransactionPhotoLend extends Activity {
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         debt_id = getIntent().getIntExtra("Lend ID", 0);
         transaction_id = getIntent().getIntExtra("Transaction ID", 0);
+        // a screen recreated while the camera was open still knows the file it writes to
+        if (savedInstanceState != null)
+            srcFileFromCamera = (File) savedInstanceState.getSerializable("Camera File");
         iv_etp = findViewById(R.id.iv_etp);
 
 
@@ -226,11 +229,15 @@ public class EditTransactionPhotoLend extends Activity {
             }
         }
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("Camera File", srcFileFromCamera);
+    }
    // Setting back button's action 
     @Override
     public void onBackPressed() {
-        // Back opens LendTransaction with the forwarded extras instead of only finishing this
-        // screen.
+        // Back opens LendTransaction with the forwarded extras, then closes this screen.
         iCancel = 1;
         toDebtTransaction();
     }
@@ -269,6 +276,10 @@ public class EditTransactionPhotoLend extends Activity {
                 int columnIndex = cursor.getColumnIndex(filePath[0]);
                 String imgDecodableString = cursor.getString(columnIndex);
                 cursor.close();
+                if (imgDecodableString == null) {
+                    Toast.makeText(this, "File does not exist", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 iv_etp.setImageBitmap(BitmapFactory.decodeFile(imgDecodableString));
                 photo = decodeSampledBitmapFromPathName(imgDecodableString,getReqBitmapSize(3));
                 iv_etp.setImageBitmap(photo);
@@ -320,17 +331,17 @@ public class EditTransactionPhotoLend extends Activity {
 
         switch (requestCode) {
             case STORAGE_WRITE_PERMISSION_BITMAP_SHARE:
-                // Only one permission is requested, so grantResults holds exactly one entry.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                // A cancelled request gives empty arrays, and then nothing happens.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     captureFromCamera();
-                else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(this, "you denied permission but you need to give permission for sharing image. ", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     pickFromGallery();
-                else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(this, "you denied permission but you need to give permission for sharing image. ", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -360,6 +371,7 @@ public class EditTransactionPhotoLend extends Activity {
             startActivityForResult(captureIntent, CAMERA_REQUEST_CODE);
         } catch (IOException ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "IOException create camera photo file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -400,7 +412,6 @@ public class EditTransactionPhotoLend extends Activity {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
-            toDebtTransaction();
         }
         //Save original photo
         File downloadsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Buku Catatan Hutang Piutang");
@@ -445,6 +456,7 @@ public class EditTransactionPhotoLend extends Activity {
         if (sharedpreferences.getInt("Password enable", 0) == 1)
             DebtTransaction.putExtra("Pass", getIntent().getIntExtra("Pass", 1));
         startActivity(DebtTransaction);
+        finish();
 
     }
 
@@ -510,6 +522,8 @@ public class EditTransactionPhotoLend extends Activity {
                 dst = new FileOutputStream(dest).getChannel();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (src != null) src.close();
+                throw e;
             }
             try {
                 // The finally block closes both channels even when the transfer throws.

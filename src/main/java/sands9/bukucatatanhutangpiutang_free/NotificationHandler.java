@@ -94,7 +94,8 @@ public class NotificationHandler extends Worker {
         notificationIntent.putExtra("Book ID", book_id);
         notificationIntent.putExtra("String ID",ref_id);
 
-        PendingIntent intent = PendingIntent.getActivity(context, 0,
+        // The id as request code keeps each reminder's extras in its own PendingIntent.
+        PendingIntent intent = PendingIntent.getActivity(context, id,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //Get an instance of NotificationManager//

@@ -36,8 +36,10 @@ public class PageStamperDebt extends PdfPageEventHelper {
 
             // getBottom adds its margin to the bottom edge, so the number sits 10 pt below the
             // bottom margin line. For example, marginBottom 36 puts it 26 pt above the edge.
+            cb1.beginText();
             cb1.setTextMatrix(pageSize.getRight(Debt.marginRight),pageSize.getBottom(Debt.marginBottom - 10.0F));
             cb1.showText(String.valueOf(pagenumber));
+            cb1.endText();
         } catch (DocumentException | IOException documentException) {
         }
     }

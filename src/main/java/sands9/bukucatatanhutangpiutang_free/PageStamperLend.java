@@ -37,8 +37,10 @@ public class PageStamperLend extends PdfPageEventHelper {
 
             // getBottom adds its margin to the bottom edge, so the number sits 10 pt below Lend's
             // bottom margin line. getRight subtracts its margin from the right edge.
+            cb1.beginText();
             cb1.setTextMatrix(pageSize.getRight(Lend.marginRight),pageSize.getBottom(Lend.marginBottom - 10.0F));
             cb1.showText(String.valueOf(pagenumber));
+            cb1.endText();
         } catch (DocumentException | IOException documentException) {
         }
     }

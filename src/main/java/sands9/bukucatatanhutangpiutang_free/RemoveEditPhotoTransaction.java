@@ -308,6 +308,7 @@ public class RemoveEditPhotoTransaction extends Activity {
                     .getIntExtra("Pass", 1));
         }
         startActivity(intent);
+        finish();
     }
 
     private int dp_to_int(int dp) {

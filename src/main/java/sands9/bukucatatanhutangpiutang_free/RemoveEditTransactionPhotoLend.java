@@ -262,6 +262,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
             intent.putExtra( "Pass", getIntent().getIntExtra( "Pass",1 ) );
         }
         startActivity( intent );
+        finish();
     }
     private int dp_to_int(int value) {
         int r = Math.round(TypedValue.applyDimension(

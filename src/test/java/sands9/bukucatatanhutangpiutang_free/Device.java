@@ -66,10 +66,10 @@ class Device {
         return intent.getComponent().getShortClassName() + " " + extras;
     }
 
-    /** The media store's answer to the gallery's pick: the DATA column of the picked image. */
+    /** The media store's answer to the gallery's pick: the DATA column of the picked image, maybe none. */
     static Uri pickedFromGallery(File photo) {
         MediaStoreAnswer store = Robolectric.setupContentProvider(MediaStoreAnswer.class, MediaStore.AUTHORITY);
-        store.path = photo.getPath();
+        store.path = photo == null ? null : photo.getPath();
         return Uri.parse("content://media/external/images/media/1");
     }
 

@@ -24,14 +24,18 @@ import android.widget.ImageView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditPhotoTest {
@@ -65,18 +69,43 @@ public class EditPhotoTest {
         assertNotNull(((ImageView) open(formScreen, back).findViewById(R.id.ivPhoto_DT)).getDrawable());
     }
 
+    /** Taps the gallery, whose media store row for the picked image gives this path. */
+    private static void pick(Activity edit, File photo) {
+        Uri picked = Device.pickedFromGallery(photo);
+        edit.findViewById(R.id.llFromGallery_pupi).performClick();
+        IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(edit).clearNextStartedActivities();
+        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** Taps the camera, and the camera app writes its picture through the URI that it gets. */
+    private byte[] shoot(Activity edit) throws Exception {
+        edit.findViewById(R.id.llFromCamera_pupi).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.toString(), output.toString().startsWith("content://sands9.bukucatatanhutangpiutang_free.provider/dcim/Camera/JPEG_"));
+        byte[] original = Device.writePhoto(new File(app.getCacheDir(), "shot.jpg"));
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(original);
+        }
+        return original;
+    }
+
+    /** The camera's answer, matched to its request by action. */
+    private static void answerCamera(Activity edit) {
+        shadowOf(edit).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+    }
+
     @Test
     public void debtPhotoFromTheGalleryIsSavedAndShownOnTheForm() throws Exception {
         File photo = new File(appFolder().getParentFile(), "Camera/IMG_1.jpg");
         byte[] original = Device.writePhoto(photo);
-        Uri picked = Device.pickedFromGallery(photo);
         shadowOf(app).grantPermissions(STORAGE);
         EditTransactionPhoto edit = photoScreen(DebtTransaction.class, "Debt ID", EditTransactionPhoto.class);
 
-        edit.findViewById(R.id.llFromGallery_pupi).performClick();
-        IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        pick(edit, photo);
 
         assertPhotoSavedAndShown("Debt", original, edit, DebtTransaction.class);
     }
@@ -86,19 +115,56 @@ public class EditPhotoTest {
         shadowOf(app).grantPermissions(STORAGE);
         EditTransactionPhotoLend edit = photoScreen(LendTransaction.class, "Lend ID", EditTransactionPhotoLend.class);
 
-        edit.findViewById(R.id.llFromCamera_pupi).performClick();
-        IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(output.toString(), output.toString().startsWith("content://sands9.bukucatatanhutangpiutang_free.provider/dcim/Camera/JPEG_"));
-        // the camera app writes its picture through the URI
-        byte[] original = Device.writePhoto(new File(app.getCacheDir(), "shot.jpg"));
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            out.write(original);
-        }
-        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        byte[] original = shoot(edit);
+        answerCamera(edit);
 
         assertPhotoSavedAndShown("Lend", original, edit, LendTransaction.class);
+    }
+
+    @Test
+    public void cameraPictureReachesTheScreenRecreatedWhileTheCameraWasOpen() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        Device.belowAndroid11();
+        appFolder();
+        for (ActivityController<? extends Activity> screen : Arrays.asList(
+                Robolectric.buildActivity(EditTransactionPhoto.class, form("Debt ID")).setup(),
+                Robolectric.buildActivity(EditTransactionPhotoLend.class, form("Lend ID")).setup())) {
+            shoot(screen.get());
+            Activity recreated = screen.recreate().get();
+            answerCamera(recreated);
+
+            assertEquals(1, shadowOf(recreated).getNextStartedActivity().getIntExtra("Photo Bitmap", 0));
+        }
+    }
+
+    /** The debt's and the lend's photo screens, below Android 11 and with the storage permission. */
+    private List<Activity> bothPhotoScreens() {
+        shadowOf(app).grantPermissions(STORAGE);
+        Device.belowAndroid11();
+        return Arrays.asList(open(EditTransactionPhoto.class, form("Debt ID")), open(EditTransactionPhotoLend.class, form("Lend ID")));
+    }
+
+    @Test
+    public void originalThatCannotBeCopiedIsToldAndThePhotoStillReachesTheForm() throws Exception {
+        File photo = new File(appFolder().getParentFile(), "Camera/IMG_1.jpg");
+        Device.writePhoto(photo);
+        assertTrue(appFolder().createNewFile()); // a file stands where the app's folder goes
+        for (Activity edit : bothPhotoScreens()) {
+            pick(edit, photo);
+
+            assertEquals("IOException save original EDIT transaction photo", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, shadowOf(edit).getNextStartedActivity().getIntExtra("Photo Bitmap", 0));
+        }
+    }
+
+    @Test
+    public void pickedImageWithoutAFilePathIsToldAndTheScreenStays() {
+        for (Activity edit : bothPhotoScreens()) {
+            pick(edit, null);
+
+            assertEquals("File does not exist", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(edit).getNextStartedActivity());
+        }
     }
 
     /** The screen asks for the permission, not for a photo yet, and the system's permission screen answers. */

@@ -77,21 +77,24 @@ public class PageStamperTest {
         List<String> stamps = new ArrayList<>();
         for (int page = 1; page <= reader.getNumberOfPages(); page++) {
             final String[] last = new String[1];
+            final boolean[] inTextBlock = new boolean[1];
             new PdfReaderContentParser(reader).processContent(page, new RenderListener() {
                 @Override
                 public void renderText(TextRenderInfo text) {
                     Vector start = text.getBaseline().getStartPoint();
                     Vector end = text.getBaseline().getEndPoint();
-                    last[0] = describe(text.getText(), start.get(Vector.I1), start.get(Vector.I2),
-                            end.get(Vector.I1) - start.get(Vector.I1));
+                    last[0] = !inTextBlock[0] ? "outside a text block" : describe(text.getText(),
+                            start.get(Vector.I1), start.get(Vector.I2), end.get(Vector.I1) - start.get(Vector.I1));
                 }
 
                 @Override
                 public void beginTextBlock() {
+                    inTextBlock[0] = true;
                 }
 
                 @Override
                 public void endTextBlock() {
+                    inTextBlock[0] = false;
                 }
 
                 @Override

@@ -81,6 +81,18 @@ public class ReminderTest {
     }
 
     @Test
+    public void eachOfTwoRemindersOpensItsOwnDebt() {
+        NotificationHandler.scheduleReminder(1_000, reminder(0), "debt 7");
+        NotificationHandler.scheduleReminder(1_000, new Data.Builder().putInt("id", 8).build(), "debt 8");
+
+        assertEquals(2, notificationsAfter(Duration.ofSeconds(1)).size());
+        for (int id = 7; id <= 8; id++) {
+            Notification notification = shadowOf(notificationManager).getNotification(id);
+            assertEquals(id, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("id", 0));
+        }
+    }
+
+    @Test
     public void cancelledReminderIsNotPosted() {
         NotificationHandler.scheduleReminder(60_000, reminder(0), "debt 7");
         NotificationHandler.cancelReminder("debt 7");
