@@ -23,7 +23,7 @@ import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
-/** What the photo tests need of a device: its folders, its Android version, its media store. */
+/** What the tests need of a device: its folders, its Android version, its media store, its screens. */
 class Device {
     /** A device has DCIM and DCIM/Camera; the app makes its own folder there. */
     static File appFolder() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sands9.bukucatatanhutangpiutang_free.Device.open;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PasswordGateTest {
     // PasswordActivity gives its field and eye button these ids
     private static final int PASSWORD_FIELD = 111111112, EYE_BUTTON = 111111111;
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** Sets the password on the launcher screen. */
     private static void lock() {

@@ -19,7 +19,6 @@ import androidx.work.Data;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,7 +65,7 @@ public class ReminderTest {
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(DebtDetail.class.getName(), tap.getComponent().getClassName());
-        DebtDetail detail = Robolectric.buildActivity(DebtDetail.class, tap).setup().get();
+        DebtDetail detail = Device.open(DebtDetail.class, tap);
         assertEquals("id: 7\nBook ID: 2\nString ID: HT-7",
                 ((TextView) detail.findViewById(R.id.tvDetail_DD)).getText().toString());
     }
