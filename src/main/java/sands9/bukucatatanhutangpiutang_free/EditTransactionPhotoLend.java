@@ -215,7 +215,7 @@ public class EditTransactionPhotoLend extends Activity {
                 // The status bar colour only takes effect while the window draws the system bar
                 // backgrounds.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor((Color.parseColor(sharedpreferences.getString("Colour", "#00574B"))));
+                window.setStatusBarColor(Color.parseColor(sharedpreferences.getString("Colour", "#00574B")));
             }
         } else {
             llFromCamera.setBackgroundColor(Color.parseColor("#00574B"));
@@ -225,7 +225,7 @@ public class EditTransactionPhotoLend extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = EditTransactionPhotoLend.this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor((Color.parseColor("#00574B")));
+                window.setStatusBarColor(Color.parseColor("#00574B"));
             }
         }
     }

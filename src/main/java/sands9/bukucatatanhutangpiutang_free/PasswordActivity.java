@@ -37,21 +37,21 @@ public class PasswordActivity extends Activity {
         String nameOfApp = "Buku Catatan Hutang Piutang";
 
         //main page header
-        final TextView tv_title_TL = (TextView)findViewById(R.id.tvHeader_PA);
+        final TextView tv_title_TL = findViewById(R.id.tvHeader_PA);
         tv_title_TL.setText(nameOfApp);
         tv_title_TL.setPadding(0, dpAnySize_to_int(15), 0, dp_to_int(5));
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float sizeOfNameOfApp = metrics.widthPixels / Float.valueOf(Float.valueOf("28.8"));
+        float sizeOfNameOfApp = metrics.widthPixels / 28.8F;
         tv_title_TL.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeOfNameOfApp);
 
         //img button view password
-        final ImageButton ib_view_password_PA = (ImageButton)findViewById(R.id.ib_view_password_PA);
+        final ImageButton ib_view_password_PA = findViewById(R.id.ib_view_password_PA);
         ib_view_password_PA.setId(111111111);
 
         //edit text password
-        final EditText et_PA = (EditText)findViewById(R.id.et_PA);
+        final EditText et_PA = findViewById(R.id.et_PA);
         et_PA.setHint("Kata sandi");
         et_PA.setId(111111112);
         setTextViewSize(et_PA);
@@ -97,7 +97,7 @@ public class PasswordActivity extends Activity {
         });
 
         //login button
-        final Button bt_PA = (Button)findViewById(R.id.bt_PA);
+        final Button bt_PA = findViewById(R.id.bt_PA);
         bt_PA.setText("Masuk");
         setTextViewSize(bt_PA);
         bt_PA.setPadding(dp_to_int(5),

@@ -44,7 +44,7 @@ public class RemoveEditPhotoTransaction extends Activity {
         transaction_id = getIntent().getIntExtra("Transaction ID", 0);
 
         //image view
-        final ImageView iv_rept = (ImageView)findViewById(R.id.iv_rept);
+        final ImageView iv_rept = findViewById(R.id.iv_rept);
         int id_iv_rept = transaction_id;
         photoOri = getIntent().getIntExtra("Photo Ori", 0);
 
@@ -84,7 +84,7 @@ public class RemoveEditPhotoTransaction extends Activity {
         }
 
         //close image button
-        ImageButton ib_close_rust_dept = (ImageButton)findViewById(R.id.ibClose_rept);
+        ImageButton ib_close_rust_dept = findViewById(R.id.ibClose_rept);
         ib_close_rust_dept.setPadding(dpAnySize_to_int(10),
                 dpAnySize_to_int(10),
                 dpAnySize_to_int(10),
@@ -99,7 +99,7 @@ public class RemoveEditPhotoTransaction extends Activity {
         });
 
         //text view remove photo
-        TextView tv_remove_debt = (TextView)findViewById(R.id.tv_rept);
+        TextView tv_remove_debt = findViewById(R.id.tv_rept);
         setTextViewSize(tv_remove_debt);
         RelativeLayout.LayoutParams rl_tv_remove_debt = new RelativeLayout.LayoutParams(ViewGroup
                 .LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -108,11 +108,11 @@ public class RemoveEditPhotoTransaction extends Activity {
         tv_remove_debt.setLayoutParams(rl_tv_remove_debt);
 
         //linear layout no yes
-        LinearLayout ll_no_yes_photo_remove_debt = (LinearLayout)findViewById(R.id.llNoYes_rept);
+        LinearLayout ll_no_yes_photo_remove_debt = findViewById(R.id.llNoYes_rept);
         ll_no_yes_photo_remove_debt.setPadding(0, dpAnySize_to_int(20), 0, 0);
 
         //no button remove photo
-        Button bt_no_remove_debt = (Button)findViewById(R.id.btNo_rept);
+        Button bt_no_remove_debt = findViewById(R.id.btNo_rept);
         setTextViewSize(bt_no_remove_debt);
         LinearLayout.LayoutParams ll_bt_no_remove_debt = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -128,7 +128,7 @@ public class RemoveEditPhotoTransaction extends Activity {
         });
 
         //yes button remove photo
-        Button bt_yes_remove_debt = (Button)findViewById(R.id.btYes_rept);
+        Button bt_yes_remove_debt = findViewById(R.id.btYes_rept);
         setTextViewSize(bt_yes_remove_debt);
         LinearLayout.LayoutParams ll_bt_yes_remove_debt = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1);

@@ -45,7 +45,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         sharedpreferences = getSharedPreferences( mypreference, Context.MODE_PRIVATE );
         debt_id = getIntent().getIntExtra( "Lend ID", 0 );
         transaction_id = getIntent().getIntExtra( "Transaction ID", 0 );
-        ImageView iv_rept = (ImageView) findViewById( R.id.iv_rept );
+        ImageView iv_rept = findViewById( R.id.iv_rept );
         photoOri = getIntent().getIntExtra( "Photo Ori", 0 );
         // Photo Ori 0 means the photo was picked during this edit and sits in the app-private
         // imageDir; any other value reads the saved photo in DCIM named by lend and transaction
@@ -81,7 +81,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
             }
         }
 
-        ImageButton ibClose_rept = (ImageButton) findViewById( R.id.ibClose_rept );
+        ImageButton ibClose_rept = findViewById( R.id.ibClose_rept );
         ibClose_rept.setPadding( dpAnySize_to_int( 10 ), dpAnySize_to_int( 10 ), dpAnySize_to_int( 10 ), dpAnySize_to_int( 10 ) );
         ibClose_rept.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
@@ -89,16 +89,16 @@ public class RemoveEditTransactionPhotoLend extends Activity {
             }
         } );
 
-        TextView tv_rept = (TextView) findViewById( R.id.tv_rept );
+        TextView tv_rept = findViewById( R.id.tv_rept );
         setTextViewSize( tv_rept );
         RelativeLayout.LayoutParams tv_rept_lp = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
         tv_rept_lp.setMargins( 0, dpAnySize_to_int( 20 ), 0, 0 );
         tv_rept_lp.addRule( RelativeLayout.CENTER_HORIZONTAL );
         tv_rept.setLayoutParams( tv_rept_lp );
 
-        LinearLayout llNoYes_rept = (LinearLayout) findViewById( R.id.llNoYes_rept );
+        LinearLayout llNoYes_rept = findViewById( R.id.llNoYes_rept );
         llNoYes_rept.setPadding( 0, dpAnySize_to_int( 20 ), 0, 0 );
-        Button btNo_rept = (Button) findViewById( R.id.btNo_rept );
+        Button btNo_rept = findViewById( R.id.btNo_rept );
         setTextViewSize( btNo_rept );
         LinearLayout.LayoutParams btNo_rept_lp = new LinearLayout.LayoutParams( 0, RelativeLayout.LayoutParams.WRAP_CONTENT, 1f );
         // With zero width and weight 1 each button takes half the row; the inner margins of 3 add
@@ -111,7 +111,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
             }
         } );
 
-        Button btYes_rept = (Button) findViewById( R.id.btYes_rept );
+        Button btYes_rept = findViewById( R.id.btYes_rept );
         setTextViewSize( btYes_rept );
         LinearLayout.LayoutParams btYes_tq = new LinearLayout.LayoutParams( 0,RelativeLayout.LayoutParams.WRAP_CONTENT,1f );
         btYes_tq.setMargins( dpAnySize_to_int( 3 ),0,dpAnySize_to_int( 6 ),0 );
