@@ -57,7 +57,7 @@ public class EditTransactionPhotoLend extends Activity {
     /**
      * The ids default to 0 when the starting intent lacks the "Lend ID" or "Transaction ID" extra.
      */
-    int debt_id, transaction_id, iCancel=0;
+    int lend_id, transaction_id, iCancel=0;
     Bitmap photo=null;
     File srcFileFromCamera;
     ImageView iv_etp;
@@ -72,7 +72,7 @@ public class EditTransactionPhotoLend extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_transaction_photo_lend);
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
-        debt_id = getIntent().getIntExtra("Lend ID", 0);
+        lend_id = getIntent().getIntExtra("Lend ID", 0);
         transaction_id = getIntent().getIntExtra("Transaction ID", 0);
         // a screen recreated while the camera was open still knows the file it writes to
         if (savedInstanceState != null)
@@ -82,18 +82,18 @@ public class EditTransactionPhotoLend extends Activity {
 
 
        // Displaying back button
-        ImageButton Back = findViewById(R.id.ibClose_pupi);
-        // This id must be set before the BELOW rule below reads Back.getId(), or the parent layout
+        ImageButton back = findViewById(R.id.ibClose_pupi);
+        // This id must be set before the BELOW rule below reads back.getId(), or the parent layout
         // has no anchor.
-        Back.setId(7950);
-        Back.setPadding(dpAnySize_to_int(5),dpAnySize_to_int(5),dpAnySize_to_int(5),dpAnySize_to_int(5));
+        back.setId(7950);
+        back.setPadding(dpAnySize_to_int(5),dpAnySize_to_int(5),dpAnySize_to_int(5),dpAnySize_to_int(5));
 
        // Resetting back button onClick action
-        Back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 iCancel = 1;
-                toDebtTransaction();
+                toLendTransaction();
             }
         });
        // Placing the parent layout below the back button
@@ -101,7 +101,7 @@ public class EditTransactionPhotoLend extends Activity {
         RelativeLayout.LayoutParams llParentP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         llParentP.addRule(RelativeLayout.CENTER_IN_PARENT);
-        llParentP.addRule(RelativeLayout.BELOW,Back.getId());
+        llParentP.addRule(RelativeLayout.BELOW,back.getId());
         llParentP.setMargins(0,dpAnySize_to_int(10),0,0);
         llParent.setLayoutParams(llParentP);
        
@@ -239,7 +239,7 @@ public class EditTransactionPhotoLend extends Activity {
     public void onBackPressed() {
         // Back opens LendTransaction with the forwarded extras, then closes this screen.
         iCancel = 1;
-        toDebtTransaction();
+        toLendTransaction();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -258,10 +258,10 @@ public class EditTransactionPhotoLend extends Activity {
                 iv_etp.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 srcFilePath = srcFileFromCamera.getPath();
                 // photo must be set before this call, which compresses it. It must also be set
-                // before toDebtTransaction, which sends "Photo Bitmap" = 1 only when photo is
+                // before toLendTransaction, which sends "Photo Bitmap" = 1 only when photo is
                 // non-null.
                 saveEditTransactionPhoto();
-                toDebtTransaction();
+                toLendTransaction();
              }
             else if (requestCode == GALLERY_REQUEST_CODE) {
                 //data.getData returns the content URI for the selected Image
@@ -289,7 +289,7 @@ public class EditTransactionPhotoLend extends Activity {
                 iv_etp.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 srcFilePath = imgDecodableString;
                 saveEditTransactionPhoto();
-                toDebtTransaction();
+                toLendTransaction();
             }
         }
     }
@@ -414,12 +414,12 @@ public class EditTransactionPhotoLend extends Activity {
             e.printStackTrace();
         }
         //Save original photo
-        File downloadsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Buku Catatan Hutang Piutang");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Buku Catatan Hutang Piutang");
         // mkdir creates only this last folder, so the public DCIM directory must already exist.
-        if (!downloadsFolder.exists())
-            downloadsFolder.mkdir();
+        if (!folder.exists())
+            folder.mkdir();
 
-        File targetLocation = new File(downloadsFolder, imageName);
+        File targetLocation = new File(folder, imageName);
 
         // This is either the camera temp file or the path read from the gallery cursor.
         File source = new File(srcFilePath);
@@ -431,21 +431,21 @@ public class EditTransactionPhotoLend extends Activity {
             Toast.makeText(EditTransactionPhotoLend.this, "IOException save original EDIT transaction photo", Toast.LENGTH_SHORT).show();
         }
     }
-    //Going to debt transaction
-    private void toDebtTransaction() {
+    //Going to lend transaction
+    private void toLendTransaction() {
         // Forwards every extra this screen received so LendTransaction can restore the edit form.
         // "Photo Bitmap" tells it whether a new photo was decoded.
-        Intent DebtTransaction = new Intent(EditTransactionPhotoLend.this, LendTransaction.class);
-        DebtTransaction.putExtra("Lend ID", debt_id);
-        DebtTransaction.putExtra("Transaction ID", transaction_id);
-        DebtTransaction.putExtra("Remove Photo", getIntent().getIntExtra("Remove Photo", 0));
-        DebtTransaction.putExtra("Photo Ori", getIntent().getIntExtra("Photo Ori", 0));
-        if (photo != null) DebtTransaction.putExtra("Photo Bitmap", 1);
-        else DebtTransaction.putExtra("Photo Bitmap", 0);
-        DebtTransaction.putExtra("Type", getIntent().getIntExtra("Type", 0));
-        DebtTransaction.putExtra("Amount", getIntent().getStringExtra("Amount"));
-        DebtTransaction.putExtra("Date", getIntent().getStringExtra("Date"));
-        DebtTransaction.putExtra("Description", getIntent().getStringExtra("Description"));
+        Intent intent = new Intent(EditTransactionPhotoLend.this, LendTransaction.class);
+        intent.putExtra("Lend ID", lend_id);
+        intent.putExtra("Transaction ID", transaction_id);
+        intent.putExtra("Remove Photo", getIntent().getIntExtra("Remove Photo", 0));
+        intent.putExtra("Photo Ori", getIntent().getIntExtra("Photo Ori", 0));
+        if (photo != null) intent.putExtra("Photo Bitmap", 1);
+        else intent.putExtra("Photo Bitmap", 0);
+        intent.putExtra("Type", getIntent().getIntExtra("Type", 0));
+        intent.putExtra("Amount", getIntent().getStringExtra("Amount"));
+        intent.putExtra("Date", getIntent().getStringExtra("Date"));
+        intent.putExtra("Description", getIntent().getStringExtra("Description"));
 
          sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -454,8 +454,8 @@ public class EditTransactionPhotoLend extends Activity {
         editor.commit();
         // "Pass" is forwarded only while the password is enabled, defaulting to 1.
         if (sharedpreferences.getInt("Password enable", 0) == 1)
-            DebtTransaction.putExtra("Pass", getIntent().getIntExtra("Pass", 1));
-        startActivity(DebtTransaction);
+            intent.putExtra("Pass", getIntent().getIntExtra("Pass", 1));
+        startActivity(intent);
         finish();
 
     }
@@ -500,16 +500,16 @@ public class EditTransactionPhotoLend extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        int number_49 = 0;
+        int count = 0;
         // The loop floors width/division to a multiple of 50, with a minimum of 50. For example, a
         // width of 1080 with division 3 gives 360, which becomes 350; a quotient of 30 still
         // returns 50.
         int i = width/division;
         do {
             i = i - 50;
-            number_49 = number_49 + 1;
+            count = count + 1;
         } while (i >= 50);
-        return number_49*50;
+        return count*50;
     }
    // Exporting a photo
     private void exportFile(File source, File dest) throws IOException {

@@ -34,7 +34,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
      * removePhoto becomes 1 only when Yes is pressed; ids default to 0 when the extras are
      * missing.
      */
-    int photoOri, transaction_id, debt_id, removePhoto = 0;
+    int photoOri, transaction_id, lend_id, removePhoto = 0;
     SharedPreferences sharedpreferences;
     public static final String mypreference = "mypref";
     //onCreate describes what the Activity does at creation, such as what layout it uses and what buttons act like
@@ -43,7 +43,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         setContentView( R.layout.activity_remove_edit_transaction_photo_lend );
 
         sharedpreferences = getSharedPreferences( mypreference, Context.MODE_PRIVATE );
-        debt_id = getIntent().getIntExtra( "Lend ID", 0 );
+        lend_id = getIntent().getIntExtra( "Lend ID", 0 );
         transaction_id = getIntent().getIntExtra( "Transaction ID", 0 );
         ImageView iv_rept = findViewById( R.id.iv_rept );
         photoOri = getIntent().getIntExtra( "Photo Ori", 0 );
@@ -68,7 +68,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
             }
         } else {
             File imageDirectory = new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DCIM ), "Buku Catatan Hutang Piutang" );
-            File file = new File( imageDirectory, "Lend Transaction Photo " + debt_id + " " + transaction_id + ".jpg" );
+            File file = new File( imageDirectory, "Lend Transaction Photo " + lend_id + " " + transaction_id + ".jpg" );
             if(file.exists()) {
                 iv_rept.setImageBitmap( decodeSampledBitmapFromPathName( file.getPath(), getReqBitmapSize( 3 ) ) );
                 iv_rept.setMaxHeight( getReqBitmapSize( 3 ) );
@@ -85,7 +85,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         ibClose_rept.setPadding( dpAnySize_to_int( 10 ), dpAnySize_to_int( 10 ), dpAnySize_to_int( 10 ), dpAnySize_to_int( 10 ) );
         ibClose_rept.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                toDebtTransaction();
+                toLendTransaction();
             }
         } );
 
@@ -107,7 +107,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         btNo_rept.setLayoutParams( btNo_rept_lp );
         btNo_rept.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                toDebtTransaction();
+                toLendTransaction();
             }
         } );
 
@@ -119,7 +119,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         btYes_rept.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 removePhoto = 1;
-                toDebtTransaction();
+                toLendTransaction();
             }
         } );
 
@@ -149,7 +149,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
     @Override public void onBackPressed() {
         // Back goes through the same path as Close and No, so the form extras are forwarded
         // instead of lost.
-        toDebtTransaction();
+        toLendTransaction();
     }
     private View.OnClickListener oclViewImage = new View.OnClickListener() {
         @Override public void onClick(View view) {
@@ -157,9 +157,9 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         }
     };
     //allows the user to view the image of receipt he/she previously selected/took
-    private void viewImage(int debt_id_tr) {
+    private void viewImage(int transactionId) {
         File imageDirectory = new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DCIM ), "Buku Catatan Hutang Piutang" );
-        File file = new File( imageDirectory, "Lend Transaction Photo " + debt_id + " " + debt_id_tr + ".jpg" );
+        File file = new File( imageDirectory, "Lend Transaction Photo " + lend_id + " " + transactionId + ".jpg" );
         if(photoOri == 1) {
             if(file.exists()){
                 Intent intent = new Intent();
@@ -233,9 +233,9 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         return reqBitmapSize;
     }
     //goes back to the lend transaction screen
-    private void toDebtTransaction() {
+    private void toLendTransaction() {
         Intent intent = new Intent( this,LendTransaction.class );
-        intent.putExtra( "Lend ID", debt_id );
+        intent.putExtra( "Lend ID", lend_id );
         intent.putExtra( "Transaction ID", transaction_id );
         // The incoming Remove Photo value is kept unless Yes was pressed, in which case the later
         // putExtra replaces it with 1.
