@@ -72,11 +72,11 @@ public class EditTransactionPhoto extends Activity {
 
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
 
-        Intent intent1 = getIntent();
+        Intent intent = getIntent();
         // Both ids fall back to 0 when the extras are missing, and they are only passed back to
         // DebtTransaction.
-        debt_id = intent1.getIntExtra("Debt ID", 0);
-        transaction_id = intent1.getIntExtra("Transaction ID", 0);
+        debt_id = intent.getIntExtra("Debt ID", 0);
+        transaction_id = intent.getIntExtra("Transaction ID", 0);
         // a screen recreated while the camera was open still knows the file it writes to
         if (savedInstanceState != null)
             srcFileFromCamera = (File) savedInstanceState.getSerializable("Camera File");
@@ -126,7 +126,7 @@ public class EditTransactionPhoto extends Activity {
                         // WRITE_EXTERNAL_STORAGE is needed here because the capture file is
                         // created under the public DCIM folder.
                         if (ActivityCompat.checkSelfPermission(EditTransactionPhoto.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermission1(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE);
+                            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE);
                         } else {
                             captureFromCamera();
                         }
@@ -159,11 +159,11 @@ public class EditTransactionPhoto extends Activity {
         tvCamera.setLayoutParams(tvCameraParams);
 
         // layout space (between from camera and from gallery)
-        LinearLayout llSpace1 = findViewById(R.id.llSpace_pupi);
+        LinearLayout llSpace = findViewById(R.id.llSpace_pupi);
         // Fixed-width spacer between the camera and gallery tiles. On a 1080 px screen, 20 scales
         // to 30 dp.
-        LinearLayout.LayoutParams llSpaceParams1 = new LinearLayout.LayoutParams(dpAnySize_to_int(20), LinearLayout.LayoutParams.WRAP_CONTENT);
-        llSpace1.setLayoutParams(llSpaceParams1);
+        LinearLayout.LayoutParams llSpaceParams = new LinearLayout.LayoutParams(dpAnySize_to_int(20), LinearLayout.LayoutParams.WRAP_CONTENT);
+        llSpace.setLayoutParams(llSpaceParams);
 
         // from gallery part
 
@@ -184,7 +184,7 @@ public class EditTransactionPhoto extends Activity {
                         if (ActivityCompat.checkSelfPermission(EditTransactionPhoto.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // permission request for storage
-                            requestPermission1(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2);
+                            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2);
                         } else {
                             pickFromGallery();
                         }
@@ -341,7 +341,7 @@ public class EditTransactionPhoto extends Activity {
      * OK button repeats the request with the same request code, so the result reaches the same
      * case in onRequestPermissionsResult.
      */
-    protected void requestPermission1(final String permission, String rationale,
+    protected void requestPermission(final String permission, String rationale,
                                       final int requestCode) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             showAlertDialog("Permission required", rationale,
@@ -479,11 +479,11 @@ public class EditTransactionPhoto extends Activity {
             folder.mkdir();
         }
 
-        File dest1 = new File(folder, "Debt Edit Transaction Photo " + ".jpg");
-        File src1 = new File(srcFilePath);
+        File dest = new File(folder, "Debt Edit Transaction Photo " + ".jpg");
+        File src = new File(srcFilePath);
 
         try {
-            exportFile(src1, dest1);
+            exportFile(src, dest);
         } catch (IOException e) {
             Toast.makeText(this, "IOException save original EDIT transaction photo", Toast.LENGTH_SHORT).show();
         }
@@ -494,20 +494,20 @@ public class EditTransactionPhoto extends Activity {
      * was decoded here.
      */
     private void toDebtTransaction() {
-        Intent intent2 = new Intent(EditTransactionPhoto.this, DebtTransaction.class);
-        intent2.putExtra("Debt ID", debt_id);
-        intent2.putExtra("Transaction ID", transaction_id);
-        intent2.putExtra("Remove Photo", getIntent().getIntExtra("Remove Photo", 0));
-        intent2.putExtra("Photo Ori", getIntent().getIntExtra("Photo Ori", 0));
+        Intent intent = new Intent(EditTransactionPhoto.this, DebtTransaction.class);
+        intent.putExtra("Debt ID", debt_id);
+        intent.putExtra("Transaction ID", transaction_id);
+        intent.putExtra("Remove Photo", getIntent().getIntExtra("Remove Photo", 0));
+        intent.putExtra("Photo Ori", getIntent().getIntExtra("Photo Ori", 0));
         if (photo != null) {
-            intent2.putExtra("Photo Bitmap", 1);
+            intent.putExtra("Photo Bitmap", 1);
         } else {
-            intent2.putExtra("Photo Bitmap", 0);
+            intent.putExtra("Photo Bitmap", 0);
         }
-        intent2.putExtra("Type", getIntent().getIntExtra("Type", 0));
-        intent2.putExtra("Amount", getIntent().getStringExtra("Amount"));
-        intent2.putExtra("Date", getIntent().getStringExtra("Date"));
-        intent2.putExtra("Description", getIntent().getStringExtra("Description"));
+        intent.putExtra("Type", getIntent().getIntExtra("Type", 0));
+        intent.putExtra("Amount", getIntent().getStringExtra("Amount"));
+        intent.putExtra("Date", getIntent().getStringExtra("Date"));
+        intent.putExtra("Description", getIntent().getStringExtra("Description"));
 
         // mark that the transaction photo was edited
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
@@ -521,10 +521,10 @@ public class EditTransactionPhoto extends Activity {
         if (sharedpreferences.getInt("Password enable", 0) == 1) {
             // "Pass" is passed on only while the password is enabled, and defaults to 1 when the
             // incoming intent lacks it.
-            intent2.putExtra("Pass", getIntent().getIntExtra("Pass", 1));
+            intent.putExtra("Pass", getIntent().getIntExtra("Pass", 1));
         }
 
-        startActivity(intent2);
+        startActivity(intent);
         finish();
     }
 

@@ -125,7 +125,7 @@ public class EditTransactionPhotoLend extends Activity {
                         if (ActivityCompat.checkSelfPermission(EditTransactionPhotoLend.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 1 makes onRequestPermissionsResult resume with
                         // captureFromCamera once the permission is granted.
-                        requestPermission1(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE);
+                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE);
                     } else {
                         captureFromCamera();
                     }
@@ -176,7 +176,7 @@ public class EditTransactionPhotoLend extends Activity {
                     if (ActivityCompat.checkSelfPermission(EditTransactionPhotoLend.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 2 makes onRequestPermissionsResult resume with
                         // pickFromGallery once the permission is granted.
-                        requestPermission1(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2);
+                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2);
                     } else {
                         pickFromGallery();
                     }
@@ -294,7 +294,7 @@ public class EditTransactionPhotoLend extends Activity {
         }
     }
    // Requesting a permission, showing the rationale first if needed
-    protected void requestPermission1(final String permission, String rationale, final int requestCode) {
+    protected void requestPermission(final String permission, String rationale, final int requestCode) {
         // The rationale dialog appears only when the system asks for it. OK requests again with
         // the same code, and Cancel just dismisses.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {

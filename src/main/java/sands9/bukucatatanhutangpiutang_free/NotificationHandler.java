@@ -41,11 +41,11 @@ public class NotificationHandler extends Worker {
      * duration is a delay in milliseconds. The tag lets cancelReminder drop every pending request
      * that shares it.
      */
-    public static void scheduleReminder(long duration, Data data1, String tag2){
+    public static void scheduleReminder(long duration, Data data, String tag){
         OneTimeWorkRequest notificationWork = new OneTimeWorkRequest.Builder(NotificationHandler.class)
                 .setInitialDelay(duration, TimeUnit.MILLISECONDS)
-                .addTag(tag2)
-                .setInputData(data1)
+                .addTag(tag)
+                .setInputData(data)
                 .build();
         WorkManager instance = WorkManager.getInstance();
         instance.enqueue(notificationWork);

@@ -173,12 +173,11 @@ public class RemoveEditTransactionPhotoLend extends Activity {
                 Toast.makeText( this, "File does not exist", Toast.LENGTH_SHORT ).show();
             }
         } else {
-            File imageDirectory2 = new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DCIM ), "Buku Catatan Hutang Piutang" );
-            File imageFile2 = new File( imageDirectory2, "Lend Edit Transaction Photo .jpg" );
-            if(imageFile2.exists()) {
+            File imageFile = new File( imageDirectory, "Lend Edit Transaction Photo .jpg" );
+            if(imageFile.exists()) {
                 Intent intent = new Intent();
                 intent.setAction( Intent.ACTION_VIEW );
-                intent.setDataAndType(FileProvider.getUriForFile(this, "sands9.bukucatatanhutangpiutang_free.provider", imageFile2), "image/*" );
+                intent.setDataAndType(FileProvider.getUriForFile(this, "sands9.bukucatatanhutangpiutang_free.provider", imageFile), "image/*" );
                 intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
                 startActivity( intent );
             } else {
