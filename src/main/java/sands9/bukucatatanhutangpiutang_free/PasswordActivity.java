@@ -188,7 +188,7 @@ public class PasswordActivity extends Activity {
     private void setTextViewSize(TextView tv) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float sizeOfNameOfApp = metrics.widthPixels / 36;
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeOfNameOfApp);
+        float textSize = metrics.widthPixels / 36;
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
     }
 }

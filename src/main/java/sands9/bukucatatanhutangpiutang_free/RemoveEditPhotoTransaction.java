@@ -84,14 +84,14 @@ public class RemoveEditPhotoTransaction extends Activity {
         }
 
         //close image button
-        ImageButton ib_close_rust_dept = findViewById(R.id.ibClose_rept);
-        ib_close_rust_dept.setPadding(dpAnySize_to_int(10),
+        ImageButton ib_close_remove_debt = findViewById(R.id.ibClose_rept);
+        ib_close_remove_debt.setPadding(dpAnySize_to_int(10),
                 dpAnySize_to_int(10),
                 dpAnySize_to_int(10),
                 dpAnySize_to_int(10));
 
         //click close image button
-        ib_close_rust_dept.setOnClickListener(new View.OnClickListener() {
+        ib_close_remove_debt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toDebtTransaction();
@@ -325,7 +325,7 @@ public class RemoveEditPhotoTransaction extends Activity {
     private void setTextViewSize(TextView tv) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float sizeOfNameOfApp = metrics.widthPixels / 36;
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeOfNameOfApp);
+        float textSize = metrics.widthPixels / 36;
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
     }
 }

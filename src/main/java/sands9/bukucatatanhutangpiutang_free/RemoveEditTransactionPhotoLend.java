@@ -113,9 +113,9 @@ public class RemoveEditTransactionPhotoLend extends Activity {
 
         Button btYes_rept = findViewById( R.id.btYes_rept );
         setTextViewSize( btYes_rept );
-        LinearLayout.LayoutParams btYes_tq = new LinearLayout.LayoutParams( 0,RelativeLayout.LayoutParams.WRAP_CONTENT,1f );
-        btYes_tq.setMargins( dpAnySize_to_int( 3 ),0,dpAnySize_to_int( 6 ),0 );
-        btYes_rept.setLayoutParams( btYes_tq );
+        LinearLayout.LayoutParams btYes_rept_lp = new LinearLayout.LayoutParams( 0,RelativeLayout.LayoutParams.WRAP_CONTENT,1f );
+        btYes_rept_lp.setMargins( dpAnySize_to_int( 3 ),0,dpAnySize_to_int( 6 ),0 );
+        btYes_rept.setLayoutParams( btYes_rept_lp );
         btYes_rept.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 removePhoto = 1;
@@ -269,13 +269,13 @@ public class RemoveEditTransactionPhotoLend extends Activity {
                 getResources().getDisplayMetrics()));
         return r;
     }
-    private int dpAnySize_to_int(int xSixietieths) {
+    private int dpAnySize_to_int(int dp) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int getScreenWidth = displayMetrics.widthPixels;
-        // xSixietieths must be 1 to 720, or 720/xSixietieths is zero and this throws. For example,
+        int screenWidth = displayMetrics.widthPixels;
+        // dp must be 1 to 720, or 720/dp is zero and this throws. For example,
         // width 1080 with 10 gives 1080/72 = 15, which is then scaled as dp.
-        return dp_to_int(getScreenWidth/(720/xSixietieths));
+        return dp_to_int(screenWidth/(720/dp));
     }
     private void setTextViewSize(TextView tv) {
         DisplayMetrics dm = new DisplayMetrics();
