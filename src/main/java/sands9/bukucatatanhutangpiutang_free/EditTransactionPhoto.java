@@ -316,8 +316,7 @@ public class EditTransactionPhoto extends Activity {
                     return;
                 }
 
-                Bitmap temp_photo = BitmapFactory.decodeFile(srcFilePath);
-                iv_etp.setImageBitmap(temp_photo);
+                iv_etp.setImageBitmap(BitmapFactory.decodeFile(srcFilePath));
 
                 // photo must hold the downsampled bitmap before saving, because
                 // saveEditTransactionPhoto compresses this field.
@@ -453,12 +452,10 @@ public class EditTransactionPhoto extends Activity {
      * the source file.
      */
     private void saveEditTransactionPhoto() {
-        String path;
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = new File(directory,"Debt Edit Transaction Photo " + ".jpg");
-        path = mypath.toString();
-        Log.d("path", path);
+        Log.d("path", mypath.toString());
 
         FileOutputStream fos = null;
         try {
@@ -566,7 +563,6 @@ public class EditTransactionPhoto extends Activity {
         int temp = 1;
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int height = metrics.heightPixels;
         int width = metrics.widthPixels;
 
         temp = width / division;
@@ -627,8 +623,7 @@ public class EditTransactionPhoto extends Activity {
         DisplayMetrics display = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(display);
         int width = display.widthPixels;
-        int final_width = dp_to_int(width/(720/dp));
-        return final_width;
+        return dp_to_int(width/(720/dp));
     }
 
     private void setTextViewSize(TextView textView) {

@@ -499,7 +499,6 @@ public class EditTransactionPhotoLend extends Activity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         int count = 0;
         // The loop floors width/division to a multiple of 50, with a minimum of 50. For example, a
         // width of 1080 with division 3 gives 360, which becomes 350; a quotient of 30 still
@@ -548,8 +547,7 @@ public class EditTransactionPhotoLend extends Activity {
         // Scales sizeDp from a 720 px reference width before the dp conversion. With width 1080
         // and sizeDp 5: 720/5=144, then 1080/144=7 dp. sizeDp must be 1..720, or the inner
         // division is by zero.
-        int dpAnySize_to_px = width/(720/sizeDp);
-        return dp_to_int(dpAnySize_to_px);
+        return dp_to_int(width/(720/sizeDp));
     }
    // Setting text view size
     private void setTextViewSize(TextView tv){

@@ -47,8 +47,7 @@ public class NotificationHandler extends Worker {
                 .addTag(tag)
                 .setInputData(data)
                 .build();
-        WorkManager instance = WorkManager.getInstance();
-        instance.enqueue(notificationWork);
+        WorkManager.getInstance().enqueue(notificationWork);
     }
 
     public static void cancelReminder(String tag) {

@@ -45,14 +45,12 @@ public class RemoveEditPhotoTransaction extends Activity {
 
         //image view
         final ImageView iv_rept = findViewById(R.id.iv_rept);
-        int id_iv_rept = transaction_id;
         photoOri = getIntent().getIntExtra("Photo Ori", 0);
 
         if(photoOri == 0) {
             ContextWrapper cw = new ContextWrapper(getApplicationContext());
             File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
-            String s = "Debt Edit Transaction Photo .jpg";
-            File file =new File(directory, s);
+            File file =new File(directory, "Debt Edit Transaction Photo .jpg");
 
             if(file.exists()) {
                 photo = decodeSampledBitmapFromPathName(file.getPath(), getReqBitmapSize(3));
@@ -61,15 +59,14 @@ public class RemoveEditPhotoTransaction extends Activity {
                 iv_rept.setMaxWidth(getReqBitmapSize(3));
                 iv_rept.setAdjustViewBounds(true);
                 iv_rept.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                iv_rept.setId(id_iv_rept);
+                iv_rept.setId(transaction_id);
                 iv_rept.setOnClickListener(oclViewImage);
             }
         }else {
             File directory = new File(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                     "Buku Catatan Hutang Piutang");
-            String s = "Debt Transaction Photo " + debt_id + " " + transaction_id +".jpg";
-            File file =new File(directory, s);
+            File file =new File(directory, "Debt Transaction Photo " + debt_id + " " + transaction_id +".jpg");
 
             if(file.exists()) {
                 iv_rept.setImageBitmap(decodeSampledBitmapFromPathName(
@@ -78,7 +75,7 @@ public class RemoveEditPhotoTransaction extends Activity {
                 iv_rept.setMaxWidth(getReqBitmapSize(3));
                 iv_rept.setAdjustViewBounds(true);
                 iv_rept.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                iv_rept.setId(id_iv_rept);
+                iv_rept.setId(transaction_id);
                 iv_rept.setOnClickListener(oclViewImage);
             }
         }
@@ -264,7 +261,6 @@ public class RemoveEditPhotoTransaction extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
 
         int photoSize = width / photoSizeDevide;
         int photoDevideBy = 50;

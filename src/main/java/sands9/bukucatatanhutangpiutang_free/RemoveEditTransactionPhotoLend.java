@@ -190,15 +190,13 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         int height = options.outHeight;
         int width = options.outWidth;
         if(height > width) {
-            int imageHeight = height;
             // Integer division of the longer side by reqWidth, for example 4000x3000 with 350
             // gives 11. A photo smaller than reqWidth gives 0, which BitmapFactory treats the same
             // as 1 (no downsampling).
-            inSampleSize = imageHeight/reqWidth;
+            inSampleSize = height/reqWidth;
         }
         else {
-            int imageWidth = width;
-            inSampleSize = imageWidth/reqWidth;
+            inSampleSize = width/reqWidth;
         }
 
         return inSampleSize;
@@ -218,7 +216,6 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int deviceWidth = displayMetrics.widthPixels;
-        int deviceHeight = displayMetrics.heightPixels;
         int reqBitmapSize = deviceWidth/getReqBitmapSizeProp;
         int counter = 0;
         // The result is deviceWidth/getReqBitmapSizeProp rounded down to a multiple of 50, and
@@ -228,8 +225,7 @@ public class RemoveEditTransactionPhotoLend extends Activity {
             reqBitmapSize = reqBitmapSize - 50;
             counter++;
         }while(reqBitmapSize >= 50);
-        reqBitmapSize = counter*50;
-        return reqBitmapSize;
+        return counter*50;
     }
     //goes back to the lend transaction screen
     private void toLendTransaction() {
@@ -264,10 +260,9 @@ public class RemoveEditTransactionPhotoLend extends Activity {
         finish();
     }
     private int dp_to_int(int value) {
-        int r = Math.round(TypedValue.applyDimension(
+        return Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, value,
                 getResources().getDisplayMetrics()));
-        return r;
     }
     private int dpAnySize_to_int(int dp) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
