@@ -120,7 +120,7 @@ public class EditTransactionPhotoLend extends Activity {
 
                 // From API 30 on, both options only show a toast. Below JELLY_BEAN the permission
                 // is not checked and capture starts at once.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (ActivityCompat.checkSelfPermission(EditTransactionPhotoLend.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 1 makes onRequestPermissionsResult resume with
@@ -171,7 +171,7 @@ public class EditTransactionPhotoLend extends Activity {
             public void onClick(View v) {
 
 
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (ActivityCompat.checkSelfPermission(EditTransactionPhotoLend.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 2 makes onRequestPermissionsResult resume with
