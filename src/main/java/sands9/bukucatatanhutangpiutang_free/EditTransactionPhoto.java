@@ -56,7 +56,7 @@ public class EditTransactionPhoto extends Activity {
     File srcFileFromCamera;
     AlertDialog alertDialog;
     private final int GALLERY_REQUEST_CODE = 999, CAMERA_REQUEST_CODE = 888;
-    public final int STORAGE_WRITE_PERMISSION_BITMAP_SHARE = 1, STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2 = 2;
+    public final int STORAGE_PERMISSION_CAMERA_REQUEST_CODE = 1, STORAGE_PERMISSION_GALLERY_REQUEST_CODE = 2;
 
     Bitmap photo = null;
     ImageView iv_etp;
@@ -126,7 +126,7 @@ public class EditTransactionPhoto extends Activity {
                         // WRITE_EXTERNAL_STORAGE is needed here because the capture file is
                         // created under the public DCIM folder.
                         if (ActivityCompat.checkSelfPermission(EditTransactionPhoto.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE);
+                            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_PERMISSION_CAMERA_REQUEST_CODE);
                         } else {
                             captureFromCamera();
                         }
@@ -184,7 +184,7 @@ public class EditTransactionPhoto extends Activity {
                         if (ActivityCompat.checkSelfPermission(EditTransactionPhoto.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // permission request for storage
-                            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2);
+                            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_PERMISSION_GALLERY_REQUEST_CODE);
                         } else {
                             pickFromGallery();
                         }
@@ -377,7 +377,7 @@ public class EditTransactionPhoto extends Activity {
         // Code 1 resumes the camera capture and code 2 resumes the gallery pick. A cancelled
         // request gives empty arrays, and then nothing happens.
         switch (requestCode) {
-            case STORAGE_WRITE_PERMISSION_BITMAP_SHARE:
+            case STORAGE_PERMISSION_CAMERA_REQUEST_CODE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     captureFromCamera();
@@ -388,7 +388,7 @@ public class EditTransactionPhoto extends Activity {
                 }
                 break;
 
-            case STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2:
+            case STORAGE_PERMISSION_GALLERY_REQUEST_CODE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickFromGallery();

@@ -53,7 +53,7 @@ import java.util.Date;
 public class EditTransactionPhotoLend extends Activity {
     //Initializing content
     private final int GALLERY_REQUEST_CODE = 999, CAMERA_REQUEST_CODE = 888;
-    public final int STORAGE_WRITE_PERMISSION_BITMAP_SHARE = 1, STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2 = 2;
+    public final int STORAGE_PERMISSION_CAMERA_REQUEST_CODE = 1, STORAGE_PERMISSION_GALLERY_REQUEST_CODE = 2;
     /**
      * The ids default to 0 when the starting intent lacks the "Lend ID" or "Transaction ID" extra.
      */
@@ -125,7 +125,7 @@ public class EditTransactionPhotoLend extends Activity {
                         if (ActivityCompat.checkSelfPermission(EditTransactionPhotoLend.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 1 makes onRequestPermissionsResult resume with
                         // captureFromCamera once the permission is granted.
-                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE);
+                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_PERMISSION_CAMERA_REQUEST_CODE);
                     } else {
                         captureFromCamera();
                     }
@@ -176,7 +176,7 @@ public class EditTransactionPhotoLend extends Activity {
                     if (ActivityCompat.checkSelfPermission(EditTransactionPhotoLend.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 2 makes onRequestPermissionsResult resume with
                         // pickFromGallery once the permission is granted.
-                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2);
+                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "permission required for writing external storage bla bla ...", STORAGE_PERMISSION_GALLERY_REQUEST_CODE);
                     } else {
                         pickFromGallery();
                     }
@@ -330,7 +330,7 @@ public class EditTransactionPhotoLend extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            case STORAGE_WRITE_PERMISSION_BITMAP_SHARE:
+            case STORAGE_PERMISSION_CAMERA_REQUEST_CODE:
                 // A cancelled request gives empty arrays, and then nothing happens.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     captureFromCamera();
@@ -338,7 +338,7 @@ public class EditTransactionPhotoLend extends Activity {
                     Toast.makeText(this, "you denied permission but you need to give permission for sharing image. ", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case STORAGE_WRITE_PERMISSION_BITMAP_SHARE_2:
+            case STORAGE_PERMISSION_GALLERY_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     pickFromGallery();
                 else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
